@@ -41,6 +41,7 @@ public class MMA_Wallpaper_Sim
 	public float soft_mOffset_X = 0;
 	
 	public Emitter_Snow snow;
+	public RissFactory riss = new RissFactory(true, 40);
 	
 	public float mOffset_X = 0;
 	public float mOffset_Y = 0;
@@ -376,6 +377,7 @@ public class MMA_Wallpaper_Sim
 			if (ebene_foreground != null ) ebene_foreground.Draw(c,mPaint);
 			if (ebene_slider != null ) ebene_slider.Draw(c,mPaint);
 			if (snow != null) snow.Draw(c);
+			riss.Draw(c);
 			
 		}
 		
@@ -438,6 +440,7 @@ public class MMA_Wallpaper_Sim
 				ebene_slider.Set_X_Offset(offset_x);
 			}
 			
+			riss.Update(mTouch_Move, mTouch_X, mTouch_Y);
 		}
 	}
 	

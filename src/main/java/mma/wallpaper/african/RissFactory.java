@@ -58,6 +58,7 @@ class RissFactory
 			if (current_element < (rissElemente_length / 2))
 			current_radius++;
 			else current_radius -= 0.2;
+			current_element++;
 		}
 		// At the end of the pool the index wraps to 0 and the radius restarts at 40.
 		if (current_element == rissElemente_length || current_element == rissElemente_length-1) 
