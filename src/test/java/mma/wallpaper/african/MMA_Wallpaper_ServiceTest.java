@@ -1,16 +1,19 @@
 package mma.wallpaper.african;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.widget.ListView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /** The engine as the system creates it; the test plays the host and hands it a surface. */
@@ -58,6 +62,11 @@ public class MMA_Wallpaper_ServiceTest {
 		for (int shift = 0; shift < 32; shift += 8)
 			if (Math.abs((p >> shift & 255) - (colour >> shift & 255)) > 4) return false;
 		return true;
+	}
+
+	boolean inRow(int colour, int y) {
+		for (int x = 0; x < 320; x++) if (shows(colour, x, y)) return true;
+		return false;
 	}
 
 	int left(int colour, int y) {
@@ -128,6 +137,35 @@ public class MMA_Wallpaper_ServiceTest {
 			prefs.edit().putString("p_s_cloud_speed", speed[0]).commit();
 			engine.Get_Settings_To_Simulation();
 			assertEquals(Integer.parseInt(speed[1]), sim.cloud_speed);
+		}
+	}
+
+	@Test
+	public void settingsScreenReachesTheDrawingEngine() {
+		engine.onVisibilityChanged(true);
+		assertTrue(inRow(CLOUD, 64));
+		MMA_Wallpaper_Settings settings = Robolectric.buildActivity(MMA_Wallpaper_Settings.class).setup().get();
+
+		choose(settings, "p_b_clouds", -1);
+		run(20);
+		assertFalse(inRow(CLOUD, 64));
+		assertTrue(shows(SKY, 160, 430));
+
+		choose(settings, "p_s_sky", 1);
+		run(20);
+		assertTrue(shows(0xFFC04060, 160, 430));
+	}
+
+	/** Clicks the setting's row on the screen and, for a list, the entry at index in its dialog. */
+	void choose(MMA_Wallpaper_Settings settings, String key, int index) {
+		ListView rows = settings.getListView();
+		for (int row = 0; row < rows.getCount(); row++)
+			if (rows.getItemAtPosition(row) == settings.findPreference(key)) rows.performItemClick(null, row, row);
+		if (index >= 0) {
+			AlertDialog entries = ShadowAlertDialog.getLatestAlertDialog();
+			entries.getListView().performItemClick(null, index, index);
+			// The list posts its dismiss to the dialog's window, which Robolectric never attaches.
+			entries.dismiss();
 		}
 	}
 }
