@@ -124,6 +124,11 @@ public class MMA_Wallpaper_ServiceTest {
 		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 200, 0));
 		run(20);
 		assertTrue(shows(RISS, 200, 200));
+		// Each frame of a drag takes the pool's next circle, so the earlier one stays.
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 300, 0));
+		run(20);
+		assertTrue(shows(RISS, 60, 300));
+		assertTrue(shows(RISS, 200, 200));
 	}
 
 	@Test
