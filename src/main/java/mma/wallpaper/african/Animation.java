@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import java.io.InputStream;
+
 /**
  * Plays a numbered PNG sequence from assets, keeping only one frame bitmap loaded at a time.
  */
@@ -83,9 +85,9 @@ class Animation {
 	public void Load_Frame(){
 		
 		frame_path = "anim/"+anim_name+current_frame+".png";
-		try { 
+		try (InputStream in = context.getAssets().open(frame_path)) { 
 			// A missing or unreadable asset is ignored and leaves frame as it was.
-			frame = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(context.getAssets().open(frame_path)), width, height, true);
+			frame = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in, null, opt), width, height, true);
 		}catch (Exception e) {}
 	}
 }

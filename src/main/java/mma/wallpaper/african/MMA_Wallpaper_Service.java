@@ -99,7 +99,8 @@ public class MMA_Wallpaper_Service extends WallpaperService {
 		public void onVisibilityChanged(boolean visible) {
 			mVisible = visible;
 			if (visible) {
-				// Drawing once restarts the redraw loop.
+				// The hidden span is not elapsed time. Drawing once restarts the redraw loop.
+				mStartTime = System.currentTimeMillis();
 				drawFrame();
 			} else {
 				mHandler.removeCallbacks(mDraw);
