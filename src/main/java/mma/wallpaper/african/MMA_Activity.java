@@ -21,13 +21,13 @@ public class MMA_Activity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         
-        seeMoreButton = (Button) findViewById(R.id.seemore_button);
+        seeMoreButton = findViewById(R.id.seemore_button);
         seeMoreButton.setOnClickListener(this);
         
-        rateButton = (Button) findViewById(R.id.rate_button);
+        rateButton = findViewById(R.id.rate_button);
         rateButton.setOnClickListener(this);
         
-        selectButton = (Button) findViewById(R.id.select_button);
+        selectButton = findViewById(R.id.select_button);
         selectButton.setOnClickListener(this);
     }
     

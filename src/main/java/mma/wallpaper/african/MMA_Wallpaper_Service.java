@@ -62,7 +62,7 @@ public class MMA_Wallpaper_Service extends WallpaperService {
 		};
 
 		private SharedPreferences mPrefs = MMA_Wallpaper_Service.this
-				.getSharedPreferences(SHARED_PREFS_NAME, 0);
+				.getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 
 		MMA_Engine() {
 			// The listener only sets a flag, so it may run before mSimulator exists. The direct

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -136,7 +137,7 @@ public class MMA_Wallpaper_ServiceTest {
 		Field simulator = MMA_Wallpaper_Service.MMA_Engine.class.getDeclaredField("mSimulator");
 		simulator.setAccessible(true);
 		MMA_Wallpaper_Sim sim = (MMA_Wallpaper_Sim) simulator.get(engine);
-		SharedPreferences prefs = service.getSharedPreferences(MMA_Wallpaper_Service.SHARED_PREFS_NAME, 0);
+		SharedPreferences prefs = service.getSharedPreferences(MMA_Wallpaper_Service.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		String[][] mapping = { { "0", "0" }, { "10", "20" }, { "20", "40" }, { "30", "60" }, { "40", "80" }, { "15", "20" } };
 		for (String[] speed : mapping) {
 			prefs.edit().putString("p_s_cloud_speed", speed[0]).commit();
